@@ -147,7 +147,7 @@ public class LeaderBoardScreen extends BaseActivity {
 			// The stored game id is appended to the path; if none is stored, an empty string is
 			// appended.
 			return new WebService()
-					.getRequest("http://203.0.113.10:8000/userleaderboard/3/"
+					.getRequest(prefs.getString("serverurl", "http://203.0.113.10:8000") + "/userleaderboard/3/"
 							+ prefs.getString("gameid",""));
 		}
 
