@@ -10,7 +10,6 @@ import com.tormerex.tricardpoker.HistoryScreen;
 public class HistoryView extends AbstractRelativeLayout {
 	public HistoryView(Context context) {
 		super(context);
-		setBackgroundColor(Color.rgb(11, 110, 58));
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.tormerex.tricardpoker.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +12,6 @@ import com.tormerex.tricardpoker.LeaderBoardScreen;
 public class LeaderBoardView extends AbstractRelativeLayout {
 	public LeaderBoardView(Context context) {
 		super(context);
-		setBackgroundColor(Color.rgb(11, 110, 58));
 	}
 
 	@Override
