@@ -69,6 +69,7 @@ public class LeaderBoardScreen extends BaseActivity {
 	private ImageView selfImg;
 	private TextBoxMarker selfLevel;
 	CountDownTimer left_t;
+	AsyncTask<Void, String, String> getUserTask;
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefEditor;
 
@@ -123,7 +124,7 @@ public class LeaderBoardScreen extends BaseActivity {
 				Color.parseColor("#e5b238"), 1));
 		// The request is only sent when the device is online.
 		if (Utilities.isOnline(LeaderBoardScreen.this)) {
-			new GetUserTask().execute();
+			getUserTask = new GetUserTask().execute();
 		} else {
 			showNoInternet();
 		}
@@ -169,10 +170,7 @@ public class LeaderBoardScreen extends BaseActivity {
 					cal.setTime(currentTime);
 					// The period ends seven days after the time the server returns.
 					cal.add(Calendar.DATE, 7);
-					// This changes the default time zone for the whole process, so every later
-					// Calendar and date format uses UTC.
-					TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-					Calendar calendar = Calendar.getInstance();
+					Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 					try {
 						// Both values are epoch milliseconds, so the difference does not depend on
 						// the time zone; a past deadline gives zero or less.
@@ -240,12 +238,13 @@ public class LeaderBoardScreen extends BaseActivity {
 					.into(selfImg);
 		}
 		// indexOf finds the first space in the server name, and the local name is cut at that same
-		// index.
+		// index, or kept whole when it is shorter.
 		int lastSpaceIndex = user.getUsername().indexOf(' ');
 		if (lastSpaceIndex > 0) {
 			selfName.setText(""
 					+ apppref.getString("username", "")
-							.substring(0, lastSpaceIndex));
+							.substring(0, Math.min(lastSpaceIndex,
+									apppref.getString("username", "").length())));
 		} else {
 			// With no space after the first character, the local name is shown with the game id
 			// appended.
@@ -318,5 +317,15 @@ public class LeaderBoardScreen extends BaseActivity {
 			}
 		};
 		left_t.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A board that arrives after the screen is gone starts no countdown, and a running one stops.
+		if (getUserTask != null)
+			getUserTask.cancel(false);
+		if (left_t != null)
+			left_t.cancel();
 	}
 }

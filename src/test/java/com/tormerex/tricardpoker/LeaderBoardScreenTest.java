@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,28 @@ public class LeaderBoardScreenTest {
 				+ text(screen, LeaderBoardScreen.BALANCESELF));
 		assertTrue(text(screen, LeaderBoardScreen.ID_TIME_LEFT),
 				text(screen, LeaderBoardScreen.ID_TIME_LEFT).matches("Time Left: [0-7]D \\d+h \\d\\dm \\d\\ds"));
+	}
+
+	@Test
+	public void leavingStopsCountdown() throws Exception {
+		pref.edit().putString("gameid", "g2").commit();
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		ActivityController<LeaderBoardScreen> early = Robolectric.buildActivity(LeaderBoardScreen.class).setup();
+		early.destroy(); // before its board arrives
+		hold.countDown();
+		ActivityController<LeaderBoardScreen> late = Robolectric.buildActivity(LeaderBoardScreen.class).setup();
+		await(() -> text(late.get(), LeaderBoardScreen.ID_TIME_LEFT).length() > 0);
+		late.destroy();
+		String shown = text(late.get(), LeaderBoardScreen.ID_TIME_LEFT);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("", text(early.get(), LeaderBoardScreen.ID_TIME_LEFT));
+		assertEquals(shown, text(late.get(), LeaderBoardScreen.ID_TIME_LEFT));
 	}
 
 	@Test
