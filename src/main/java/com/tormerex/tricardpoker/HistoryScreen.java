@@ -54,17 +54,17 @@ public class HistoryScreen extends BaseActivity implements View.OnClickListener{
 	private SharedPreferences.Editor prefEditor;
 	
 	private void init() {
-		skip = (TextBoxMarker) mainLayout.findViewById(SKIP);
-		totHandsplayed = (TextBoxMarker) mainLayout
+		skip = mainLayout.findViewById(SKIP);
+		totHandsplayed = mainLayout
 				.findViewById(TOTALHANDSPLAYED);
-		textWin = (TextBoxMarker) mainLayout.findViewById(TextWin);
-		textDdnq = (TextBoxMarker) mainLayout.findViewById(TextDDNQ);
-		textPairPlusWin = (TextBoxMarker) mainLayout.findViewById(TextPAIRPLUSWin);
-		textsixcardBonusWin = (TextBoxMarker) mainLayout.findViewById(Text6cardBonusWin);
-		textantePLAYED = (TextBoxMarker) mainLayout.findViewById(TextantePLAYED);
-		textplayPLAYED = (TextBoxMarker) mainLayout.findViewById(TextplayPLAYED);
-		textPairPlusPLAYED = (TextBoxMarker) mainLayout.findViewById(TextPAIRPLUSPLAYED);
-		textsixcardBonusPLAYED = (TextBoxMarker) mainLayout.findViewById(Text6cardBonusPLAYED);
+		textWin = mainLayout.findViewById(TextWin);
+		textDdnq = mainLayout.findViewById(TextDDNQ);
+		textPairPlusWin = mainLayout.findViewById(TextPAIRPLUSWin);
+		textsixcardBonusWin = mainLayout.findViewById(Text6cardBonusWin);
+		textantePLAYED = mainLayout.findViewById(TextantePLAYED);
+		textplayPLAYED = mainLayout.findViewById(TextplayPLAYED);
+		textPairPlusPLAYED = mainLayout.findViewById(TextPAIRPLUSPLAYED);
+		textsixcardBonusPLAYED = mainLayout.findViewById(Text6cardBonusPLAYED);
 		
 		// Every rate below is guarded so that zero hands or zero placed bets shows "0 %" instead
 		// of dividing by zero.

@@ -109,13 +109,13 @@ public class LeaderBoardScreen extends BaseActivity {
 	}
 
 	private void init() {
-		pager = (RecyclerView) mainLayout.findViewById(ID_LIST);
-		timeleft = (TextBoxMarker) mainLayout.findViewById(ID_TIME_LEFT);
-		selfRank = (TextBoxMarker) mainLayout.findViewById(RANKSELF);
-		selfImg = (ImageView) mainLayout.findViewById(IMAGESELF);
-		selfLevel = (TextBoxMarker) mainLayout.findViewById(LEVELSELF);
-		selfBalance = (TextBoxMarker) mainLayout.findViewById(BALANCESELF);
-		selfName = (TextBoxMarker) mainLayout.findViewById(NAMESELF);
+		pager = mainLayout.findViewById(ID_LIST);
+		timeleft = mainLayout.findViewById(ID_TIME_LEFT);
+		selfRank = mainLayout.findViewById(RANKSELF);
+		selfImg = mainLayout.findViewById(IMAGESELF);
+		selfLevel = mainLayout.findViewById(LEVELSELF);
+		selfBalance = mainLayout.findViewById(BALANCESELF);
+		selfName = mainLayout.findViewById(NAMESELF);
 		lineralayoutManager = new LinearLayoutManager(this,
 				LinearLayoutManager.VERTICAL, false);
 		pager.setLayoutManager(lineralayoutManager);

@@ -32,7 +32,7 @@ public class HistoryView extends AbstractRelativeLayout {
 	}
 
 	private void button(int id, String word) {
-		TextBoxMarker button = (TextBoxMarker) findViewById(id);
+		TextBoxMarker button = findViewById(id);
 		button.setText(word);
 		button.setTextColor(Color.BLACK);
 		button.setBackgroundColor(Color.rgb(229, 178, 56));
