@@ -273,7 +273,7 @@ public class LeaderBoardScreen extends BaseActivity {
 				.putCustomAttribute("Current level", prefs.getInt("currentlevel",0))
 				.putCustomAttribute("balance", "" + prefs.getLong("BALANCE",0)));
 		// If achievement 37 is not yet recorded, it is shown and 50000 chips are added.
-		if(!AchievementsConstants.checkAchievement(37, apppref)){
+		if(!AchievementsConstants.checkAchievement(AchievementsConstants.HIGHSCORE, apppref)){
 			showAchievement("Post Score on Leaderboard", " 50000 Chips", AchievementsConstants.HIGHSCORE);
 			addBalance(50000);
 		}
