@@ -34,7 +34,6 @@ import com.squareup.picasso.Picasso;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -75,14 +74,12 @@ public class LeaderBoardScreen extends BaseActivity {
 
 	private long getDay(long left_seconds) {
 		// 86400 seconds per day, e.g. 90061 s gives 1 D, 1 h, 01 m, 01 s.
-		long day = left_seconds / 86400;
-		return day;
+		return left_seconds / 86400;
 	}
 
 	private long getHours(long left_seconds) {
 		// Taken modulo 24 because whole days are shown separately.
-		long hour = (left_seconds / 3600)%24;
-		return hour;
+		return (left_seconds / 3600)%24;
 	}
 
 	private String getSeconds(long left_seconds) {
@@ -162,12 +159,10 @@ public class LeaderBoardScreen extends BaseActivity {
 				// screen is left unfilled.
 				JSONObject outCome = new JSONObject(result);
 				if (outCome.getString("success").equals("true")) {
-					String endtime = outCome.getString("timeleft");
 					// English locale so day and month names parse whatever the device language.
 					SimpleDateFormat format = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
-					Date currentTime = format.parse(endtime);
 					Calendar cal = Calendar.getInstance();
-					cal.setTime(currentTime);
+					cal.setTime(format.parse(outCome.getString("timeleft")));
 					// The period ends seven days after the time the server returns.
 					cal.add(Calendar.DATE, 7);
 					Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -217,9 +212,8 @@ public class LeaderBoardScreen extends BaseActivity {
 	}
 
 	private void settableView(ArrayList<User> list) {
-		LeaderBoardAdapter adp = new LeaderBoardAdapter(LeaderBoardScreen.this,
-				list);
-		pager.setAdapter(adp);
+		pager.setAdapter(new LeaderBoardAdapter(LeaderBoardScreen.this,
+				list));
 	}
 
 	private void showself(User user) {
