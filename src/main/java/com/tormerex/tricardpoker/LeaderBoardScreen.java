@@ -233,11 +233,11 @@ public class LeaderBoardScreen extends BaseActivity {
 		}
 		// indexOf finds the first space in the server name, and the local name is cut at that same
 		// index, or kept whole when it is shorter.
-		int lastSpaceIndex = user.getUsername().indexOf(' ');
-		if (lastSpaceIndex > 0) {
+		int firstSpaceIndex = user.getUsername().indexOf(' ');
+		if (firstSpaceIndex > 0) {
 			selfName.setText(""
 					+ apppref.getString("username", "")
-							.substring(0, Math.min(lastSpaceIndex,
+							.substring(0, Math.min(firstSpaceIndex,
 									apppref.getString("username", "").length())));
 		} else {
 			// With no space after the first character, the local name is shown with the game id
