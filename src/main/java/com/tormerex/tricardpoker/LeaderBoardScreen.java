@@ -58,8 +58,8 @@ public class LeaderBoardScreen extends BaseActivity {
 	public static final int NAMESELF = 7;
 	public static final int LEVELSELF = 8;
 	public static final int BALANCESELF = 9;
-	private RecyclerView pager;
-	private LinearLayoutManager lineralayoutManager;
+	private RecyclerView leaderBoardList;
+	private LinearLayoutManager linearLayoutManager;
 	private AbstractRelativeLayout mainLayout;
 	private TextBoxMarker selfName;
 	private TextBoxMarker selfBalance;
@@ -106,18 +106,18 @@ public class LeaderBoardScreen extends BaseActivity {
 	}
 
 	private void init() {
-		pager = mainLayout.findViewById(ID_LIST);
+		leaderBoardList = mainLayout.findViewById(ID_LIST);
 		timeleft = mainLayout.findViewById(ID_TIME_LEFT);
 		selfRank = mainLayout.findViewById(RANKSELF);
 		selfImg = mainLayout.findViewById(IMAGESELF);
 		selfLevel = mainLayout.findViewById(LEVELSELF);
 		selfBalance = mainLayout.findViewById(BALANCESELF);
 		selfName = mainLayout.findViewById(NAMESELF);
-		lineralayoutManager = new LinearLayoutManager(this,
+		linearLayoutManager = new LinearLayoutManager(this,
 				LinearLayoutManager.VERTICAL, false);
-		pager.setLayoutManager(lineralayoutManager);
-		pager.setHasFixedSize(true);
-		pager.addItemDecoration(new SimpleDividerItemDecoration(this,
+		leaderBoardList.setLayoutManager(linearLayoutManager);
+		leaderBoardList.setHasFixedSize(true);
+		leaderBoardList.addItemDecoration(new SimpleDividerItemDecoration(this,
 				Color.parseColor("#e5b238"), 1));
 		// The request is only sent when the device is online.
 		if (Utilities.isOnline(LeaderBoardScreen.this)) {
@@ -212,7 +212,7 @@ public class LeaderBoardScreen extends BaseActivity {
 	}
 
 	private void settableView(ArrayList<User> list) {
-		pager.setAdapter(new LeaderBoardAdapter(LeaderBoardScreen.this,
+		leaderBoardList.setAdapter(new LeaderBoardAdapter(LeaderBoardScreen.this,
 				list));
 	}
 
