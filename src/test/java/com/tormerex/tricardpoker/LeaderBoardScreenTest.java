@@ -80,8 +80,8 @@ public class LeaderBoardScreenTest {
 	@Test
 	public void showsBoardOwnRowAndCountdown() throws Exception {
 		LeaderBoardScreen screen = open("g2");
-		RecyclerView list = (RecyclerView) screen.findViewById(LeaderBoardScreen.ID_LIST);
-		ImageView picture = (ImageView) screen.findViewById(LeaderBoardScreen.IMAGESELF);
+		RecyclerView list = screen.findViewById(LeaderBoardScreen.ID_LIST);
+		ImageView picture = screen.findViewById(LeaderBoardScreen.IMAGESELF);
 		await(() -> list.getChildCount() > 0 && picture.getDrawable() != null);
 		assertTrue(picture.getDrawable() != null);
 		assertEquals(2, list.getAdapter().getItemCount());
